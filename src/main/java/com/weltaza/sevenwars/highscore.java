@@ -121,6 +121,8 @@ public class highscore extends Activity {
 		HttpClient httpclient;
 		float scaleX,scaleY;
 		private String gamename;
+		// The scoreboard's base address is a setting, read once.
+		private String server = getSharedPreferences(SevenWars.Panel.PREFS_NAME, MODE_PRIVATE).getString("scoreboard", "http://www.scoreboard.example");
 
 
 
@@ -249,7 +251,7 @@ public class highscore extends Activity {
                         }
                         if (tempX > 240 && tempX < 360) {
                         	try {
-                        		 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.scoreboard.example/top1000.php?gamename="+gamename+"&gamedesc="+getResources().getString(R.string.app_name)));
+                        		 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(server+"/top1000.php?gamename="+gamename+"&gamedesc="+getResources().getString(R.string.app_name)));
                         		 startActivity(i);
                         	} catch (Exception e) {
                         		noNetwork();
@@ -387,7 +389,7 @@ public class highscore extends Activity {
     		Calendar c = Calendar.getInstance();
     		String date=(c.get(Calendar.YEAR))+"-"+(c.get(Calendar.MONTH))+"-"+(c.get(Calendar.DAY_OF_MONTH));    
     		try {
-    			String post = "http://www.scoreboard.example/php/insert.php?gamename="+gamename+"&userid="+userid+"&phoneid="+phoneid+"&date="+date+"&score="+score;
+    			String post = server+"/php/insert.php?gamename="+gamename+"&userid="+userid+"&phoneid="+phoneid+"&date="+date+"&score="+score;
 
     		    httppost = new HttpPost(post);
     		    HttpResponse response = httpclient.execute(httppost);
@@ -401,7 +403,7 @@ public class highscore extends Activity {
 
         }
         public void getTop10(){
-    		httppost = new HttpPost("http://www.scoreboard.example/php/top10.php?gamename="+gamename);
+    		httppost = new HttpPost(server+"/php/top10.php?gamename="+gamename);
     			try {
     				
     			    HttpResponse response = httpclient.execute(httppost);
@@ -428,7 +430,7 @@ public class highscore extends Activity {
         }
 
         public void getRank(){
-    		httppost = new HttpPost("http://www.scoreboard.example/php/getrank.php?gamename="+gamename+"&score="+score);
+    		httppost = new HttpPost(server+"/php/getrank.php?gamename="+gamename+"&score="+score);
    			try {
    			    HttpResponse response = httpclient.execute(httppost);
    			    res = EntityUtils.toString(response.getEntity());
