@@ -418,10 +418,9 @@ public class SevenWars extends Activity {
          			if (((tempX > 150) & (tempX < 430 ) & (tempY > 600)& (tempY < 750))) {war = 7; level = 15;}	
          			         			
          			
-         			tempX=0;
          			// A war starts only if it has been unlocked. A tap outside every tile leaves
          			// war 0 and does nothing.
-         			if ((war > 0) & (war <= myapp.maxwar)) start_game();
+         			if ((war > 0) & (war <= myapp.maxwar)) {start_game(); tempX=0;}
          		}
          		
 					// On-screen arrows are used only when tilt is off. Their position depends on
