@@ -54,8 +54,9 @@ public class ScoreBoard {
 	}
 
 	private synchronized String top10(Map<String, String> q) {
+		List<Score> scores = game(q);
 		StringBuilder out = new StringBuilder();
-		for (Score s : game(q).subList(0, Math.min(10, game(q).size()))) out.append(s.name).append(':').append(s.score).append(':');
+		for (Score s : scores.subList(0, Math.min(10, scores.size()))) out.append(s.name).append(':').append(s.score).append(':');
 		return out.toString();
 	}
 
