@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.view.MotionEvent;
 
 import java.util.Arrays;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ public class SevenWarsTest {
 	private void launch(ActivityController<SevenWars> controller) {
 		game = controller.setup();
 		panel = (SevenWars.Panel) game.get().rl.getChildAt(0);
+		panel.rand = new Random(7); // every dive, offset and invader shot is the same each run
 	}
 
 	private void launch() {
