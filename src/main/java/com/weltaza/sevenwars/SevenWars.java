@@ -545,9 +545,9 @@ public class SevenWars extends Activity {
 		blaster_rect.bottom = blaster_y+26;
 		// This small box marks the loaded bullet drawn on top of the blaster at blaster_x+23. It
 		// is used to let the bullet destroy an invader that touches it.
-		bullet_in_blaster.left = blaster_x+37;
+		bullet_in_blaster.left = blaster_x+23;
 		bullet_in_blaster.top = blaster_y+0;
-		bullet_in_blaster.right = blaster_x+42;
+		bullet_in_blaster.right = blaster_x+28;
 		bullet_in_blaster.bottom = blaster_y+7;
 		
 		draw_stars();
@@ -1412,6 +1412,7 @@ public class SevenWars extends Activity {
 				lives = 3;
 				playerhit = 0;
 				score = 0;
+				shot_count = 0; hit_count = 0;
 				end_game_delay = 0;
 				set_invader_formation();
 				save_invaders_positions();

@@ -167,6 +167,20 @@ public class SevenWarsTest {
 	}
 
 	@Test
+	public void anInvaderThatMeetsTheLoadedBulletExplodesWithoutCostingALife() {
+		play();
+		((int[]) get(panel, "invader_state"))[0] = 1; // diving over the bullet drawn at blaster_x+23
+		((int[]) get(panel, "invader_x"))[0] = 220;
+		((int[]) get(panel, "to_x"))[0] = 220;
+		((int[]) get(panel, "invader_y"))[0] = 610;
+		((int[]) get(panel, "to_y"))[0] = 900;
+		frames(panel, 1);
+		assertTrue(((int[]) get(panel, "invader_state"))[0] >= 100);
+		assertEquals(0, num(panel, "playerhit"));
+		assertEquals(3, num(panel, "lives"));
+	}
+
+	@Test
 	public void releasingTopRightPausesAndReleasingAboveSixHundredResumes() {
 		play();
 		touch(panel, MotionEvent.ACTION_UP, 450, 50);
@@ -202,6 +216,23 @@ public class SevenWarsTest {
 		frames(panel, 1);
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, num(panel, "game_status"));
+	}
+
+	@Test
+	public void aNewGameCountsItsShotsAndHitsFromZero() {
+		play();
+		shoot();
+		assertEquals(1, num(panel, "hit_count"));
+		set(panel, "lives", 1);
+		panel.blaster_hit();
+		frames(panel, 200);
+		assertEquals(2, num(panel, "game_status"));
+		tap(panel, 240, 400); // back to the picker
+		frames(panel, 1);
+		tap(panel, 100, 200); // war 1 again
+		assertEquals(1, num(panel, "game_status"));
+		assertEquals(0, num(panel, "shot_count"));
+		assertEquals(0, num(panel, "hit_count"));
 	}
 
 	@Test
