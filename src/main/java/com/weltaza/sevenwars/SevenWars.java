@@ -116,6 +116,7 @@ public class SevenWars extends Activity {
 	@Override 
 	public void onDestroy() {
     	if (ad != null) {ad.destroy(); }
+    	_panel.soundPool.release();
     	super.onDestroy();    	
 	}
   
@@ -1172,7 +1173,7 @@ public class SevenWars extends Activity {
 						}	
 					}						
 				}
-
+		 }
 
     // new_level is set to 1000 by level_up and counts down one per frame. While it is above 0 the
     // player cannot fire. When it reaches 1 the next formation is placed and its home positions
@@ -1231,7 +1232,7 @@ public class SevenWars extends Activity {
 
 
 
-			}
+
 
 //firing
 			if (newblaster_bullet == 1) {

@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Calendar;
 
@@ -241,7 +242,7 @@ public class highscore extends Activity {
                     if (tempY > 700) {
 
                         if (tempX < 120) {
-                    		gameTimer=0;
+                    		synchronized (this) { gameTimer=0; }
                     		msg="Connecting to server ...";
                     		gameState=1;                    	
                         }
@@ -317,7 +318,7 @@ public class highscore extends Activity {
          * This is the main engine part. It updates and modifies objects on the screen
          */
         public void updatePhysics() {
-        	gameTimer++;
+        	synchronized (this) { gameTimer++; }
         	
         	if(gameState==1){
         		if(gameTimer==2){
@@ -352,7 +353,7 @@ public class highscore extends Activity {
         		 alert.setMessage("eg Alex K from Springfield");
         		 final EditText input = new EditText(_panel.getContext());
         		 if(userid != "") {
-        			 input.setText(userid);
+        			 input.setText(URLDecoder.decode(userid));
         		 }
         		 input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         		 
@@ -371,7 +372,7 @@ public class highscore extends Activity {
             				  msg="Sorry, illegal chars in name";
             			  }
         			 gameState=11;
-     				 gameTimer=0;
+     				 synchronized (_panel) { gameTimer=0; }
      				 msg="Connecting to server ...";
         			  } });
         		 
@@ -387,7 +388,7 @@ public class highscore extends Activity {
         }
         public void seths(){
     		Calendar c = Calendar.getInstance();
-    		String date=(c.get(Calendar.YEAR))+"-"+(c.get(Calendar.MONTH))+"-"+(c.get(Calendar.DAY_OF_MONTH));    
+    		String date=(c.get(Calendar.YEAR))+"-"+(c.get(Calendar.MONTH)+1)+"-"+(c.get(Calendar.DAY_OF_MONTH));    
     		try {
     			String post = server+"/php/insert.php?gamename="+gamename+"&userid="+userid+"&phoneid="+phoneid+"&date="+date+"&score="+score;
 

@@ -244,7 +244,7 @@ public class SevenWarsTest {
 		assertEquals(2, num(panel, "war"));
 		assertEquals(2, prefs().getInt("mw", 1));
 		assertTrue(num(panel, "new_level") > 0);
-		frames(panel, 115);
+		frames(panel, 999);
 		assertEquals(0, num(panel, "new_level"));
 		assertEquals(0, ((int[]) get(panel, "invader_state"))[0]);
 		assertEquals(2, ((int[]) get(panel, "invader_style"))[0]); // war 2's formation
