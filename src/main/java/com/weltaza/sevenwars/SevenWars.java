@@ -858,13 +858,13 @@ public class SevenWars extends Activity {
 						case 1:
 						// blaster_explosion grows 0..2 per frame and pushes the parts apart in
 						// draw_single_blaster. It resets to 0 in the default branch.
-						blaster_explosion += rand.nextInt(3)-0;
+						blaster_explosion += rand.nextInt(3);
 						paint.setAlpha(250);
 						draw_single_blaster();
 						canvas1.drawBitmap(explode1, blaster_x+12, 650, paint);
 						break;
 						case 2:
-						blaster_explosion += rand.nextInt(3)-0;
+						blaster_explosion += rand.nextInt(3);
 						paint.setAlpha(200);
 						draw_single_blaster();
 						paint.setAlpha(250);
@@ -872,7 +872,7 @@ public class SevenWars extends Activity {
 						break;
 						
 						case 3:
-						blaster_explosion += rand.nextInt(3)-0;
+						blaster_explosion += rand.nextInt(3);
 						paint.setAlpha(175);
 						draw_single_blaster();
 						paint.setAlpha(250);
@@ -880,7 +880,7 @@ public class SevenWars extends Activity {
 						break;
 			
 						case 4:
-						blaster_explosion += rand.nextInt(3)-0;
+						blaster_explosion += rand.nextInt(3);
 						paint.setAlpha(150);
 						draw_single_blaster();
 						paint.setAlpha(250);
@@ -888,7 +888,7 @@ public class SevenWars extends Activity {
 						break;
 						
 						case 5:
-						blaster_explosion += rand.nextInt(3)-0;
+						blaster_explosion += rand.nextInt(3);
 						paint.setAlpha(100);
 						draw_single_blaster();
 						paint.setAlpha(250);
@@ -896,7 +896,7 @@ public class SevenWars extends Activity {
 						break;
 
 						case 6:
-						blaster_explosion += rand.nextInt(3)-0;
+						blaster_explosion += rand.nextInt(3);
 						paint.setAlpha(75);
 						draw_single_blaster();
 						paint.setAlpha(250);
@@ -904,7 +904,7 @@ public class SevenWars extends Activity {
 						break;
 			
 						case 7:
-						blaster_explosion += rand.nextInt(3)-0;
+						blaster_explosion += rand.nextInt(3);
 						paint.setAlpha(50);
 						draw_single_blaster();
 						paint.setAlpha(250);
@@ -1045,8 +1045,8 @@ public class SevenWars extends Activity {
 					// A bullet past y 750 is parked above the screen with status 0, which frees
 					// its slot.
 					if (invader_bullet_y[firing_loop] > 750) {
-						invader_bullet_y[firing_loop] =- 100;
-						invader_bullet_status[firing_loop] =- 0;
+						invader_bullet_y[firing_loop] = -100;
+						invader_bullet_status[firing_loop] = 0;
 					}
 					
 					
@@ -1189,7 +1189,7 @@ public class SevenWars extends Activity {
 			src.left = 1;
 			src.right = 250;
 			src.top = 1;
-			src.bottom = 40;;
+			src.bottom = 40;
 
 			// The offset 200-(new_level/5) grows from 0 at new_level 1000 to 200 at new_level 0,
 			// so the banner widens outward while it fades. For example, dst.left goes from 130 to
@@ -1206,7 +1206,7 @@ public class SevenWars extends Activity {
 
 			// Alpha is new_level/4, so the banner starts near opaque (1000/4 = 250) and fades to 0
 			// as new_level counts down to 0.
-			paint.setAlpha(400-(400-(new_level/4)));
+			paint.setAlpha(new_level/4);
 
 			if (level==1) canvas1.drawBitmap(war1, src, dst, paint);
 			if (level==2) canvas1.drawBitmap(war2, src, dst, paint);
