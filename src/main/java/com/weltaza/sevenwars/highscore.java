@@ -115,7 +115,7 @@ public class highscore extends Activity {
 
         // Set the default socket timeout (SO_TIMEOUT) in milliseconds which is the timeout for waiting for data.
         int timeoutSocket = 3000;
-        private String phoneid =  android.provider.Settings.Secure.getString(getContext().getContentResolver(),                
+        private String phoneid =  Settings.Secure.getString(getContext().getContentResolver(),                
         	      Settings.Secure.ANDROID_ID);  
         private Canvas canvas1;
         private Bitmap frame1 = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
@@ -140,8 +140,8 @@ public class highscore extends Activity {
             torec.right = getContext().getResources().getDisplayMetrics().widthPixels;
             torec.bottom = getContext().getResources().getDisplayMetrics().heightPixels;
 
-            scaleX = (float) frame1.getWidth() / (float) getContext().getResources().getDisplayMetrics().widthPixels;
-            scaleY = (float) frame1.getHeight() / (float) getResources().getDisplayMetrics().heightPixels;
+            scaleX = (float) frame1.getWidth() / getContext().getResources().getDisplayMetrics().widthPixels;
+            scaleY = (float) frame1.getHeight() / getResources().getDisplayMetrics().heightPixels;
 
             canvas1 = new Canvas(frame1);
             paint.setStrokeWidth(3);
@@ -365,7 +365,7 @@ public class highscore extends Activity {
         		 alert.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
         		 public void onClick(DialogInterface dialog, int whichButton) {
         			  try{        				  
-        				  userid = ""+URLEncoder.encode(""+input.getText(),"UTF-8");
+        				  userid = URLEncoder.encode(""+input.getText(),"UTF-8");
         				  msg="";
             			  }catch(Exception e){
             				  gameState=0;

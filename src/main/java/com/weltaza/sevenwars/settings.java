@@ -21,12 +21,12 @@ public class settings extends Activity{
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 	    setContentView(R.layout.settings);		
-	    sOn = (RadioButton) findViewById(R.id.sOn);
-	    sOff = (RadioButton) findViewById(R.id.sOff);
-	    bOn = (RadioButton) findViewById(R.id.bOn);
-	    bOff = (RadioButton) findViewById(R.id.bOff);
-	    aOn = (RadioButton) findViewById(R.id.aOn);
-	    aOff = (RadioButton) findViewById(R.id.aOff);
+	    sOn = findViewById(R.id.sOn);
+	    sOff = findViewById(R.id.sOff);
+	    bOn = findViewById(R.id.bOn);
+	    bOff = findViewById(R.id.bOff);
+	    aOn = findViewById(R.id.aOn);
+	    aOff = findViewById(R.id.aOff);
 	    
 		if(MyApp.soundOn){   
 			sOn.setChecked(true);
